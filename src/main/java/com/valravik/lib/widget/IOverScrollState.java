@@ -1,0 +1,11 @@
+package com.valravik.lib.widget;
+
+/**
+ * Over-scroll phases; listeners receive these values as oldState, newState and state.
+ */
+public interface IOverScrollState {
+    int STATE_IDLE = 0;
+    int STATE_DRAG_START_SIDE = 1;
+    int STATE_DRAG_END_SIDE = 2;
+    int STATE_BOUNCE_BACK = 3;
+}
