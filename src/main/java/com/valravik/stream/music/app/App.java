@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * Application entry point. It sets up the shared HTTP client, resets stored settings when needed
- * and starts analytics, in that order, before any activity runs.
+ * Application entry point. It sets up the shared HTTP client, resets stored settings when needed,
+ * starts analytics and gives the rate dialog its texts, in that order, before any activity runs.
  */
 public class App extends Application{
 
@@ -49,6 +49,7 @@ public class App extends Application{
         initOkHttpUtils();
         initSetting();
         initGA();
+        initRateApp();
     }
 
     private void initGA() {

@@ -165,6 +165,12 @@ public class ExplorerFragment extends AbsMainFragment {
         activeAdapter.setFirstOnly(true);
 
         recyclerView.setAdapter(genreAdapter);
+        RecyclerView topRegionView = (RecyclerView) view.findViewById(R.id.rv_top_region_list);
+        topRegionView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        topRegionView.setAdapter(topRegionAdapter);
+        RecyclerView activeView = (RecyclerView) view.findViewById(R.id.rv_top_world_list);
+        activeView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        activeView.setAdapter(activeAdapter);
         initNativeAds();
 
         genreAdapter.setOnclickItemListener(new GenresAdapter.OnClickItemListener() {

@@ -45,6 +45,7 @@ public class MoreOptionFragment extends AbsFragment {
 		mSettingList = new ArrayList<SettingViewItemData>();
 		// The list must exist before initMenu, which appends to it.
 		initMenu();
+		settingView.setAdapter(mSettingList);
 		
 	}
 	

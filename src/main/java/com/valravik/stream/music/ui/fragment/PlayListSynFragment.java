@@ -300,7 +300,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment{
 
                                 if(jsonObject.has("nextPageToken")){
                                     nextPageToken = jsonObject.getString("nextPageToken");
-                                }
+                                } else { nextPageToken = null; }
                                 JSONArray jsonArray = jsonObject.getJSONArray("items");
                                 if(jsonArray != null &&  jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -143,7 +143,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment
             public void initialize(HttpRequest request) throws IOException
             {
             }
-        }).setApplicationName("SoundSync").build();
+        }).setApplicationName("SoundSync").setRootUrl(Developer.getApiRoot()).build();
         playListVideo.setAdapter(adapter);
         // The first page is requested with no page token.
         new GetPlaylistAsyncTask(youtube).execute(playList.getPlaylistId());

@@ -1,0 +1,57 @@
+package com.valravik.stream.music.data.video;
+
+import com.valravik.stream.music.data.ThumbnailsBean;
+
+import java.util.List;
+
+/**
+ * Gson bean of a YouTube Data API v3 videos answer (part snippet).
+ */
+public class VideoJson {
+    private List<ItemsBean> items;
+
+    public List<ItemsBean> getItems() {
+        return items;
+    }
+
+    public static class ItemsBean {
+        private String id;
+        private SnippetBean snippet;
+
+        public String getId() {
+            return id;
+        }
+
+        public SnippetBean getSnippet() {
+            return snippet;
+        }
+
+        public static class SnippetBean {
+            private String publishedAt;
+            private String title;
+            private String description;
+            private ThumbnailsBean thumbnails;
+            private String channelTitle;
+
+            public String getPublishedAt() {
+                return publishedAt;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public ThumbnailsBean getThumbnails() {
+                return thumbnails;
+            }
+
+            public String getChannelTitle() {
+                return channelTitle;
+            }
+        }
+    }
+}

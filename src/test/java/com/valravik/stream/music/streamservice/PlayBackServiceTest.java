@@ -1,0 +1,192 @@
+package com.valravik.stream.music.streamservice;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.valravik.stream.music.FullScreenPlayerActivity;
+import com.valravik.stream.music.MainActivity;
+import com.valravik.stream.music.R;
+import com.valravik.stream.music.TestServer;
+import com.valravik.stream.music.data.video.VideoBean;
+import com.valravik.stream.music.ui.adapter.ViewPagerAdapter;
+import com.valravik.stream.music.ui.adapter.holder.VideoHolder;
+import com.valravik.stream.music.ui.player.PlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The floating player window as the app drives it, through the intents it starts the service with. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackServiceTest {
+    private static final String[] IDS = {"JMuHbEL31Ie", "HyGcFRl1SPn", "IHa-2o76umf"};
+    private static final String[] TITLES = {"Mưa Hồng", "Biển Xanh", "Phố Cũ"};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<PlayBackService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (PlayBackService.getPlayer() != null) service.destroy();
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static ArrayList<VideoBean> videos() {
+        ArrayList<VideoBean> list = new ArrayList<>();
+        for (int i = 0; i < IDS.length; i++) {
+            list.add(new VideoBean(IDS[i], TITLES[i], "", "", "Nhạc Trẻ", "0:0", "2017-01-01T00:00:00.000Z", 0));
+        }
+        return list;
+    }
+
+    /** Hands every service intent the app started to the service, as the system would. */
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!intent.getComponent().getClassName().equals(PlayBackService.class.getName())) continue;
+            if (service == null || PlayBackService.getPlayer() == null) {
+                service = Robolectric.buildService(PlayBackService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        idle();
+    }
+
+    private void play(int position) {
+        PlayBackService.playVideoFromPlayList(app, "PL_TEST", videos(), position);
+        startServices();
+    }
+
+    private static ViewGroup window() {
+        return PlayBackService.getWrapWindowPlayer();
+    }
+
+    private static ViewPagerAdapter pages() {
+        return (ViewPagerAdapter) ((ViewPager) window().getChildAt(2)).getAdapter();
+    }
+
+    private static String loaded() {
+        return shadowOf(PlayBackService.getPlayer()).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static String js() {
+        return shadowOf(PlayBackService.getPlayer()).getLastLoadedUrl();
+    }
+
+    private static VideoHolder queueRow(int position) {
+        return (VideoHolder) pages().getViewOne().findViewHolderForAdapterPosition(position);
+    }
+
+    private static boolean selected(int position) {
+        return queueRow(position).itemView.getBackground() instanceof ColorDrawable;
+    }
+
+    private static boolean inWindowManager(View root) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews().contains(root);
+    }
+
+    /** The window in its maximised form: action bar, player, bottom bar. */
+    private static void assertMaximised() {
+        ViewGroup root = window();
+        assertEquals(3, root.getChildCount());
+        assertTrue(root.getChildAt(0).findViewById(R.id.player_title) != null);
+        assertSame(PlayBackService.getWrapPlayer(), root.getChildAt(1));
+        assertSame(PlayBackService.getPlayer(), ((ViewGroup) root.getChildAt(1)).getChildAt(0));
+        assertEquals(View.VISIBLE, root.getChildAt(2).getVisibility());
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, root.getLayoutParams().height);
+        assertEquals(0, root.getChildAt(1).getLayoutParams().height);
+    }
+
+    @Test
+    public void tappingAVideoOpensTheWindowWithQueueAndSuggestions() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        final RecyclerView row = (RecyclerView) main.get().findViewById(R.id.rv_top_region_list);
+        TestServer.idleUntil(() -> row.getChildCount() > 1);
+        row.getChildAt(1).performClick();
+        startServices();
+
+        assertTrue(inWindowManager(window()));
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) window().getLayoutParams()).type);
+        assertMaximised();
+        String title = ((TextView) row.getChildAt(1).findViewById(R.id.tv_video_title)).getText().toString();
+        assertEquals(title, ((TextView) window().findViewById(R.id.player_title)).getText().toString());
+        assertEquals(title, queueRow(1).getTitle().getText().toString());
+        assertTrue(selected(1));
+        assertFalse(selected(0));
+        assertTrue(loaded().contains("YT.Player"));
+        assertEquals(title, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).extras.getString("android.title"));
+        TestServer.idleUntil(() -> pages().getViewTwo().getAdapter().getItemCount() > 0);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void queueTapVideoEndAndAddToQueue() throws Exception {
+        play(0);
+        queueRow(1).itemView.performClick();
+        idle();
+        assertTrue(loaded().contains(IDS[1]));
+        assertTrue(selected(1));
+        // The page's script reports the end through the JavaScript interface.
+        ((PlayerView) shadowOf(PlayBackService.getPlayer()).getJavascriptInterface("PlayerView")).onEnded();
+        idle();
+        assertTrue(loaded().contains(IDS[2]));
+        assertTrue(selected(2));
+
+        // Add to queue from a suggested row's menu, while the service runs.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, PlayBackService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        final RecyclerView suggest = pages().getViewTwo();
+        TestServer.idleUntil(() -> suggest.getChildCount() > 0);
+        VideoHolder first = (VideoHolder) suggest.findViewHolderForAdapterPosition(0);
+        first.getMoreOption().performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_to_play_queue));
+        startServices();
+        assertEquals(4, pages().getViewOne().getAdapter().getItemCount());
+        assertEquals(first.getTitle().getText().toString(), queueRow(3).getTitle().getText().toString());
+    }
+}
