@@ -62,6 +62,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class MainScreenTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    private MainActivity launch(Intent intent) {
+    private void launch(Intent intent) {
         TestServer.start();
         // Robolectric hands bindService the binder registered for the service.
         Application app = RuntimeEnvironment.getApplication();
@@ -84,7 +85,6 @@ public class MainScreenTest {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
     @After
@@ -131,10 +131,6 @@ public class MainScreenTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -266,7 +262,7 @@ public class MainScreenTest {
         activity.onBackPressed();
         idle();
         assertTrue(activity.isFinishing());
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -331,7 +327,7 @@ public class MainScreenTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(id).performClick();
             idle();
-            assertEquals(store, nextStarted().getData());
+            assertEquals(store, shadowOf(activity).getNextStartedActivity().getData());
             assertTrue(settings().getBoolean("isShowMore", false));
             dialog.dismiss();
         }

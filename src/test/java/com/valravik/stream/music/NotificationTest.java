@@ -4,12 +4,15 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.valravik.stream.music.streamservice.NotificationPusher;
 import com.valravik.stream.music.streamservice.NotifyService;
+import com.valravik.stream.music.streamservice.ScheduleService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +60,18 @@ public class NotificationTest {
 
     /** Starts MainActivity and returns the alarm it sets two seconds later. */
     private ShadowAlarmManager.ScheduledAlarm alarmAfterStart() {
+        // Robolectric binds to no service by itself: hand it a real ScheduleService's binder.
+        ScheduleService service = Robolectric.setupService(ScheduleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ScheduleService.class), service.onBind(null));
+        // Starting the activity moves the looper's clock on a little: the 2 s count from onCreate.
+        long created = SystemClock.uptimeMillis();
         Robolectric.buildActivity(MainActivity.class).setup();
+        long started = SystemClock.uptimeMillis();System.out.println("DBG " + created + " " + started);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        shadowOf(Looper.getMainLooper()).idleFor(1900, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(created + 1999 - started, TimeUnit.MILLISECONDS);
         assertNull(alarms.peekNextScheduledAlarm());
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(started + 2000 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         return alarms.peekNextScheduledAlarm();
     }
 

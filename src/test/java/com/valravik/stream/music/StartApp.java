@@ -1,6 +1,7 @@
 package com.valravik.stream.music;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.valravik.stream.music.streamservice.ScheduleService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,9 @@ public class StartApp {
             next = shadowOf(splash).getNextStartedActivity();
         }
         System.out.println("Splash finished: " + splash.isFinishing() + ", started " + next.getComponent().getClassName());
+        // Robolectric runs no service for bindService: hand MainActivity's ScheduleClient the binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ScheduleService.class), Robolectric.setupService(ScheduleService.class).onBind(null));
         final Activity main = launch(next);
         TestServer.idleUntil(new Callable<Boolean>() {
             @Override

@@ -1,6 +1,5 @@
 package com.valravik.support.v1.fragment;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -43,7 +42,7 @@ public class SupportActivity extends AppCompatActivity {
             fm.beginTransaction().show(added).commit();
             return;
         }
-        int containerId = fm.getFragments().isEmpty() ? 0 : fm.getFragments().get(0).getId();
+        int containerId = fm.getFragments().get(0).getId();
         FragmentAnimator animator = onCreateFragmentAnimator();
         fm.beginTransaction()
                 .setCustomAnimations(animator.getEnter(), animator.getExit())

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -52,15 +53,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The floating player window as the app drives it, through the intents it starts the service with. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class PlayBackServiceTest {
     private static final String[] IDS = {"JMuHbEL31Ie", "HyGcFRl1SPn", "IHa-2o76umf"};
     private static final String[] TITLES = {"Mưa Hồng", "Biển Xanh", "Phố Cũ"};
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<PlayBackService> service;
+    private String root;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        root = TestServer.start();
     }
 
     @After
@@ -72,10 +75,10 @@ public class PlayBackServiceTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static ArrayList<VideoBean> videos() {
+    private ArrayList<VideoBean> videos() {
         ArrayList<VideoBean> list = new ArrayList<>();
         for (int i = 0; i < IDS.length; i++) {
-            list.add(new VideoBean(IDS[i], TITLES[i], "", "", "Nhạc Trẻ", "0:0", "2017-01-01T00:00:00.000Z", 0));
+            list.add(new VideoBean(IDS[i], TITLES[i], "", root + "none.jpg", "Nhạc Trẻ", "0:0", "2017-01-01T00:00:00.000Z", 0));
         }
         return list;
     }
@@ -131,7 +134,7 @@ public class PlayBackServiceTest {
     private static void assertMaximised() {
         ViewGroup root = window();
         assertEquals(3, root.getChildCount());
-        assertTrue(root.getChildAt(0).findViewById(R.id.player_title) != null);
+        assertNotNull(root.getChildAt(0).findViewById(R.id.player_title));
         assertSame(PlayBackService.getWrapPlayer(), root.getChildAt(1));
         assertSame(PlayBackService.getPlayer(), ((ViewGroup) root.getChildAt(1)).getChildAt(0));
         assertEquals(View.VISIBLE, root.getChildAt(2).getVisibility());
@@ -141,6 +144,8 @@ public class PlayBackServiceTest {
 
     @Test
     public void tappingAVideoOpensTheWindowWithQueueAndSuggestions() throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class),
+                Robolectric.setupService(ScheduleService.class).onBind(null));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         final RecyclerView row = (RecyclerView) main.get().findViewById(R.id.rv_top_region_list);
         TestServer.idleUntil(() -> row.getChildCount() > 1);
@@ -150,7 +155,7 @@ public class PlayBackServiceTest {
         assertTrue(inWindowManager(window()));
         assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) window().getLayoutParams()).type);
         assertMaximised();
-        String title = ((TextView) row.getChildAt(1).findViewById(R.id.tv_video_title)).getText().toString();
+        String title = ((TextView) row.getChildAt(1).findViewById(R.id.tv_video_horizon_title)).getText().toString();
         assertEquals(title, ((TextView) window().findViewById(R.id.player_title)).getText().toString());
         assertEquals(title, queueRow(1).getTitle().getText().toString());
         assertTrue(selected(1));
@@ -188,5 +193,97 @@ public class PlayBackServiceTest {
         startServices();
         assertEquals(4, pages().getViewOne().getAdapter().getItemCount());
         assertEquals(first.getTitle().getText().toString(), queueRow(3).getTitle().getText().toString());
+    }
+
+    /** Full screen from the window's button: FullScreenPlayerActivity holds the player, the window hides. */
+    private ActivityController<FullScreenPlayerActivity> fullScreen() {
+        play(0);
+        window().findViewById(R.id.player_full_screen).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullScreenPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<FullScreenPlayerActivity> full = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup();
+        assertSame(full.get().findViewById(R.id.layout_fullscreen), PlayBackService.getWrapPlayer().getParent());
+        assertEquals(2, window().getChildCount());
+        assertEquals(0, window().getLayoutParams().height);
+        return full;
+    }
+
+    @Test
+    public void fullScreenPausesWithTheScreenAndBackRestoresTheWindow() {
+        ActivityController<FullScreenPlayerActivity> full = fullScreen();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        startServices();
+        assertEquals("javascript:player.pauseVideo()", js());
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        startServices();
+        assertEquals("javascript:player.playVideo()", js());
+        full.get().onBackPressed();
+        startServices();
+        assertMaximised();
+        full.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeAndRecentAppsPutThePlayerBackInTheWindow() {
+        for (String reason : new String[] {"homekey", "recentapps"}) {
+            ActivityController<FullScreenPlayerActivity> full = fullScreen();
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+            idle();
+            assertTrue(full.get().isFinishing());
+            startServices();
+            assertMaximised();
+            full.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void minimiseShowsThePopupAndCloseRemovesTheWindow() {
+        play(0);
+        View minimize = window().findViewById(R.id.player_minimize);
+        minimize.performClick();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window().getLayoutParams();
+        assertEquals(app.getSharedPreferences("SETTING_PRES", 0).getInt("SETTING_POUP_WIDTH", -1), params.width);
+        assertEquals(app.getSharedPreferences("SETTING_PRES", 0).getInt("SETTING_POUP_HEIGHT", -1), params.height);
+        assertEquals(View.GONE, window().getChildAt(2).getVisibility());
+        minimize.performClick();
+        assertMaximised();
+
+        ViewGroup root = window();
+        root.findViewById(R.id.player_close).performClick();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(inWindowManager(root));
+        assertNull(PlayBackService.getPlayer());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void queueSelectionAndTheEndOfTheList() {
+        app.getSharedPreferences("SETTING_PRES", 0).edit().putBoolean("SETTING_SHOW_NOTI", false).commit();
+        play(2);
+        assertTrue(selected(2));
+        assertFalse(selected(0) || selected(1));
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        // The last video's end plays nothing more.
+        PlayBackService.getPlayer().onEnded();
+        idle();
+        assertTrue(loaded().contains(IDS[2]));
+        assertTrue(selected(2));
+        // A video added to the queue is the next one.
+        Intent add = new Intent(app, PlayBackService.class).setAction("com.valravik.stream.music.service.action.ADDQUEUE");
+        app.startService(add.putExtra("VIDEO_DATA", videos().get(0)));
+        startServices();
+        PlayBackService.getPlayer().onEnded();
+        idle();
+        assertTrue(loaded().contains(IDS[0]));
+        assertTrue(selected(3));
+        assertFalse(selected(2));
+        // Another list replaces the queue.
+        play(1);
+        assertEquals(3, pages().getViewOne().getAdapter().getItemCount());
+        assertTrue(selected(1));
+        assertTrue(loaded().contains(IDS[1]));
     }
 }

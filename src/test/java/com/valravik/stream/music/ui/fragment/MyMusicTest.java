@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.valravik.stream.music.data.DataHelper;
 import com.valravik.stream.music.data.playlist.PlayList;
 import com.valravik.stream.music.data.video.VideoBean;
 import com.valravik.stream.music.streamservice.PlayBackService;
+import com.valravik.stream.music.streamservice.ScheduleService;
 import com.valravik.stream.music.ui.tab.TabPersonal;
 import com.valravik.stream.music.ui.widget.BottomBar;
 
@@ -52,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
     private static final String SCOPE = "oauth2:https://www.googleapis.com/auth/youtube";
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final DataHelper db = new DataHelper(app, "db.sqlite");
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -65,6 +67,9 @@ public class MyMusicTest {
 
     private PersonalFragment openMyMusic() throws Exception {
         TestServer.start();
+        // Robolectric hands bindService the binder registered for the service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class),
+                Robolectric.setupService(ScheduleService.class).onBind(null));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
@@ -88,7 +93,7 @@ public class MyMusicTest {
     /** The last service started so far, or null. */
     private Intent lastService() {
         Intent last = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) last = i;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) last = i;
         return last;
     }
 
@@ -127,7 +132,9 @@ public class MyMusicTest {
 
     private Intent tapSync(PersonalFragment personal) {
         row(personal.syncView, 0).findViewById(R.id.btn_sync_playlist).performClick();
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{"com.google"}, chooser.getStringArrayExtra("allowableAccountTypes"));
+        return chooser;
     }
 
     private PlayListSynFragment signIn(PersonalFragment personal) throws Exception {
@@ -137,7 +144,7 @@ public class MyMusicTest {
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@gmail.com"));
         TestServer.idleUntil(() -> shown() instanceof PlayListSynFragment);
         PlayListSynFragment sync = (PlayListSynFragment) shown();
-        TestServer.idleUntil(() -> sync.playListVideo.getAdapter().getItemCount() == 10);
+        TestServer.idleUntil(() -> { System.out.println("DBG " + sync.playListVideo.getAdapter().getItemCount() + " " + sync.loadingView.getVisibility()); return sync.playListVideo.getAdapter().getItemCount() == 10; });
         return sync;
     }
 
@@ -198,11 +205,6 @@ public class MyMusicTest {
     @Test
     public void syncPicksAccountListsPlaylistsByTenSavesAndBackRefreshes() throws Exception {
         PersonalFragment personal = openMyMusic();
-        Intent chooser = tapSync(personal);
-        assertArrayEquals(new String[]{"com.google"}, chooser.getStringArrayExtra("allowableAccountTypes"));
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-        assertEquals("You must pick an account", ShadowToast.getTextOfLatestToast());
-
         PlayListSynFragment sync = signIn(personal);
         RecyclerView list = sync.playListVideo;
         assertEquals("Road trip", text(row(list, 0), R.id.view_row_playlist_title));
@@ -244,6 +246,8 @@ public class MyMusicTest {
     @Test
     public void accountResults() throws Exception {
         PersonalFragment personal = openMyMusic();
+        shadowOf(activity).receiveResult(tapSync(personal), Activity.RESULT_CANCELED, null);
+        assertEquals("You must pick an account", ShadowToast.getTextOfLatestToast());
         Account account = account("none@gmail.com", null);
         // An account with no token opens nothing.
         shadowOf(activity).receiveResult(tapSync(personal), Activity.RESULT_OK,
