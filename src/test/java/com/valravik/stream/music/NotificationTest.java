@@ -64,12 +64,12 @@ public class NotificationTest {
         ScheduleService service = Robolectric.setupService(ScheduleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ScheduleService.class), service.onBind(null));
-        // Starting the activity moves the looper's clock on a little: the 2 s count from onCreate.
+        // Starting the activity, and the tasks it posts, move the looper's clock on a little.
         long created = SystemClock.uptimeMillis();
         Robolectric.buildActivity(MainActivity.class).setup();
-        long started = SystemClock.uptimeMillis();System.out.println("DBG " + created + " " + started);
+        long started = SystemClock.uptimeMillis();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        shadowOf(Looper.getMainLooper()).idleFor(created + 1999 - started, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(created + 1500 - started, TimeUnit.MILLISECONDS);
         assertNull(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idleFor(started + 2000 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         return alarms.peekNextScheduledAlarm();

@@ -30,7 +30,6 @@ import com.valravik.stream.music.streamservice.ScheduleService;
 import com.valravik.stream.music.ui.adapter.holder.VideoHolder;
 import com.valravik.stream.music.ui.fragment.ChannelFragment;
 import com.valravik.stream.music.ui.fragment.GenreFragment;
-import com.valravik.stream.music.ui.fragment.PlayListFragment;
 import com.valravik.stream.music.ui.tab.TabExplorer;
 import com.valravik.stream.music.ui.tab.TabHome;
 import com.valravik.stream.music.ui.tab.TabSearch;
@@ -77,7 +76,6 @@ public class BrowseTest {
     }
 
     private void launch() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class),
@@ -85,6 +83,7 @@ public class BrowseTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
+        shadowOf(activity).clearStartedServices();
     }
 
     private static void idle() {
@@ -135,9 +134,6 @@ public class BrowseTest {
     /** The row at position, scrolled into view (binding rows near the end asks for more). */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -267,6 +263,13 @@ public class BrowseTest {
             assertEquals("row " + i, i % 10 == 0, row.getId() == R.id.ad_card_view);
             assertEquals(i % 10 == 0, ((ViewGroup) row).getChildAt(0) instanceof NativeExpressAdView);
         }
+        // A tap plays the chart's videos alone, from the tapped one.
+        View tapped = row(chart, 12);
+        tapped.performClick();
+        Intent play = shadowOf(activity).getNextStartedService();
+        ArrayList<VideoBean> played = play.getParcelableArrayListExtra("LIST_VIDEO");
+        assertEquals(25, played.size());
+        assertEquals(text(tapped, R.id.tv_video_title), played.get(play.getIntExtra("POSITION", -1)).getVideoTitle());
         ((ViewGroup) find(trending, R.id.sm_trending_list)).getChildAt(2).performClick();
         RecyclerView videos = list(trending, R.id.lv_discovery_list);
         waitRows(videos, 25);
@@ -375,8 +378,10 @@ public class BrowseTest {
         TabSearch search = search("iron");
         RecyclerView found = list(search, R.id.rv_search_list);
         waitRows(found, 1);
+        // Cleared at once; the replacement would answer a blank query with every video.
         submit(search, "  ");
-        Thread.sleep(500);
+        assertEquals(0, rows(found));
+        Thread.sleep(1000);
         idle();
         assertEquals(0, rows(found));
     }

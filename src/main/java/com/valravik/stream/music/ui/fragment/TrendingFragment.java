@@ -246,7 +246,7 @@ public class TrendingFragment extends AbsMainFragment {
                         listVideoBean.add((VideoBean) list.get(i));
                     }
                 }
-                PlayBackService.playVideoFromPlayList(getContext(), getString(R.string.trending_playlist), listVideoBean, position);
+                PlayBackService.playVideoFromPlayList(getContext(), getString(R.string.trending_playlist), listVideoBean, listVideoBean.indexOf(list.get(position)));
                 ((MainActivity) getActivity()).showAds();
             }
         });

@@ -144,7 +144,7 @@ public class MyMusicTest {
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@gmail.com"));
         TestServer.idleUntil(() -> shown() instanceof PlayListSynFragment);
         PlayListSynFragment sync = (PlayListSynFragment) shown();
-        TestServer.idleUntil(() -> { System.out.println("DBG " + sync.playListVideo.getAdapter().getItemCount() + " " + sync.loadingView.getVisibility()); return sync.playListVideo.getAdapter().getItemCount() == 10; });
+        TestServer.idleUntil(() -> sync.playListVideo.getAdapter().getItemCount() == 10);
         return sync;
     }
 
