@@ -187,12 +187,14 @@ public class PlayBackServiceTest {
         final RecyclerView suggest = pages().getViewTwo();
         TestServer.idleUntil(() -> suggest.getChildCount() > 0);
         VideoHolder first = (VideoHolder) suggest.findViewHolderForAdapterPosition(0);
+        // Later suggestion answers may still replace the page: keep the title that was tapped.
+        String title = first.getTitle().getText().toString();
         first.getMoreOption().performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_to_play_queue));
         startServices();
         assertEquals(4, pages().getViewOne().getAdapter().getItemCount());
-        assertEquals(first.getTitle().getText().toString(), queueRow(3).getTitle().getText().toString());
+        assertEquals(title, queueRow(3).getTitle().getText().toString());
     }
 
     /** Full screen from the window's button: FullScreenPlayerActivity holds the player, the window hides. */
