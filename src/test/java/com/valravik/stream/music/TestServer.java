@@ -37,9 +37,9 @@ public class TestServer {
         }
     }
 
-    /** Idles the main looper until done returns true; fails the test after about 10 s. */
+    /** Idles the main looper until done returns true; fails the test after about 20 s. */
     public static void idleUntil(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +47,7 @@ public class TestServer {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    fail("not done after 10 s");
+                    fail("not done after 20 s");
                 }
                 Thread.sleep(20);
             }

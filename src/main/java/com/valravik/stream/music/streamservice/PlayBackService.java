@@ -186,12 +186,7 @@ public class PlayBackService extends Service implements PlaybackServiceListener,
             public void onResponse(SearchVideo response, int id) {
                 if (response != null) {
                     suggestList.clear();
-                    for (SearchVideo.ItemsBean item : response.getItems()) {
-                        SearchVideo.ItemsBean.SnippetBean snippet = item.getSnippet();
-                        suggestList.add(new VideoBean(item.getId().getVideoId(), snippet.getTitle(),
-                                snippet.getDescription(), snippet.getThumbnails().getHigh().getUrl(),
-                                snippet.getChannelTitle(), "00:00", snippet.getPublishedAt(), 0L));
-                    }
+                    suggestList.addAll(VideoBean.getListFromResource(response));
                     suggestAdapter.notifyDataChanged();
                 }
             }

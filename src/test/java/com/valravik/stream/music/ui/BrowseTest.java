@@ -184,6 +184,8 @@ public class BrowseTest {
     public void genreOpensItsPlaylistTitledAndHeadedByItsImage() {
         launch();
         Fragment explorer = shown(TabExplorer.class);
+        // The genre row shows with the content, once the video rows have come.
+        waitRows(list(explorer, R.id.rv_top_world_list), 10);
         row(list(explorer, R.id.rv_genres_list), 1).performClick();
         idle();
         final Fragment rock = openPlaylist(8);

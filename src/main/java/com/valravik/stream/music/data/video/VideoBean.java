@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.api.services.youtube.model.Video;
 import com.valravik.stream.music.data.PlayListVideo;
+import com.valravik.stream.music.data.SearchVideo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,20 @@ public class VideoBean implements Parcelable {
         for (PlayListVideo.ItemsBean item : response.getItems()) {
             PlayListVideo.ItemsBean.SnippetBean snippet = item.getSnippet();
             list.add(new VideoBean(snippet.getResourceId().getVideoId(), snippet.getTitle(), snippet.getDescription(),
+                    snippet.getThumbnails().getHigh().getUrl(), snippet.getChannelTitle(), "00:00",
+                    snippet.getPublishedAt(), 0));
+        }
+        return list;
+    }
+
+    /**
+     * The videos of a search answer.
+     */
+    public static ArrayList<VideoBean> getListFromResource(SearchVideo response) {
+        ArrayList<VideoBean> list = new ArrayList<>();
+        for (SearchVideo.ItemsBean item : response.getItems()) {
+            SearchVideo.ItemsBean.SnippetBean snippet = item.getSnippet();
+            list.add(new VideoBean(item.getId().getVideoId(), snippet.getTitle(), snippet.getDescription(),
                     snippet.getThumbnails().getHigh().getUrl(), snippet.getChannelTitle(), "00:00",
                     snippet.getPublishedAt(), 0));
         }

@@ -1,6 +1,6 @@
 package com.valravik.stream.music.data.video;
 
-import com.valravik.stream.music.data.ThumbnailsBean;
+import com.valravik.stream.music.data.SnippetBean;
 
 import java.util.List;
 
@@ -24,34 +24,6 @@ public class VideoJson {
 
         public SnippetBean getSnippet() {
             return snippet;
-        }
-
-        public static class SnippetBean {
-            private String publishedAt;
-            private String title;
-            private String description;
-            private ThumbnailsBean thumbnails;
-            private String channelTitle;
-
-            public String getPublishedAt() {
-                return publishedAt;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public ThumbnailsBean getThumbnails() {
-                return thumbnails;
-            }
-
-            public String getChannelTitle() {
-                return channelTitle;
-            }
         }
     }
 }

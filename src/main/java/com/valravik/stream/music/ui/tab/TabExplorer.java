@@ -1,19 +1,14 @@
 package com.valravik.stream.music.ui.tab;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.valravik.stream.music.R;
 import com.valravik.stream.music.ui.fragment.ExplorerFragment;
 import com.valravik.support.v1.fragment.SupportFragment;
 
 /**
- * The Explorer tab: its own stack, with ExplorerFragment at the root.
+ * The Explorer tab, with ExplorerFragment at the root of its stack.
  */
-public class TabExplorer extends SupportFragment {
+public class TabExplorer extends AbsTabFragment {
 
     public static TabExplorer newInstance() {
         Bundle args = new Bundle();
@@ -23,17 +18,7 @@ public class TabExplorer extends SupportFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // After a restore the child manager brings its stack back by itself.
-        if (savedInstanceState == null) {
-            loadRootFragment(R.id.tab_container, ExplorerFragment.newInstance());
-        }
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.view_tab, container, false);
+    protected SupportFragment newRootFragment() {
+        return ExplorerFragment.newInstance();
     }
 }

@@ -1,19 +1,14 @@
 package com.valravik.stream.music.ui.tab;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.valravik.stream.music.R;
 import com.valravik.stream.music.ui.fragment.PersonalFragment;
 import com.valravik.support.v1.fragment.SupportFragment;
 
 /**
- * The My music tab: its own stack, with PersonalFragment at the root.
+ * The My music tab, with PersonalFragment at the root of its stack.
  */
-public class TabPersonal extends SupportFragment {
+public class TabPersonal extends AbsTabFragment {
 
     public static TabPersonal newInstance() {
         Bundle args = new Bundle();
@@ -23,17 +18,7 @@ public class TabPersonal extends SupportFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // After a restore the child manager brings its stack back by itself.
-        if (savedInstanceState == null) {
-            loadRootFragment(R.id.tab_container, PersonalFragment.newInstance());
-        }
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.view_tab, container, false);
+    protected SupportFragment newRootFragment() {
+        return PersonalFragment.newInstance();
     }
 }

@@ -92,12 +92,7 @@ public class TabSearch extends AbsSwipeBackFragment {
                         if (response == null) {
                             return;
                         }
-                        for (SearchVideo.ItemsBean item : response.getItems()) {
-                            SearchVideo.ItemsBean.SnippetBean snippet = item.getSnippet();
-                            list.add(new VideoBean(item.getId().getVideoId(), snippet.getTitle(),
-                                    snippet.getDescription(), snippet.getThumbnails().getHigh().getUrl(),
-                                    snippet.getChannelTitle(), "00:00", snippet.getPublishedAt(), 0L));
-                        }
+                        list.addAll(VideoBean.getListFromResource(response));
                         adapter.notifyDataChanged();
                     }
                 });
