@@ -55,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
+import static com.valravik.stream.music.TestServer.row;
+import static com.valravik.stream.music.TestServer.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -129,17 +131,6 @@ public class BrowseTest {
 
     private static void waitRows(final RecyclerView list, final int count) {
         TestServer.idleUntil(() -> rows(list) == count);
-    }
-
-    /** The row at position, scrolled into view (binding rows near the end asks for more). */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String title(Fragment screen) {

@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import static com.valravik.stream.music.TestServer.row;
+import static com.valravik.stream.music.TestServer.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -103,16 +105,6 @@ public class MyMusicTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         TestServer.idleUntil(done::get);
         idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static PlayList playList(String id, String title) {
