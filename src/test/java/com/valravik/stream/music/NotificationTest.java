@@ -103,7 +103,10 @@ public class NotificationTest {
         assertEquals(1, notifications.size());
         Notification n = notifications.getAllNotifications().get(0);
         assertSuggestion(n);
-        assertEquals(SplashScreen.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // It opens the app as the launcher does: a running app comes to the front.
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertTrue(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).filterEquals(open));
+        assertEquals(SplashScreen.class.getName(), open.getComponent().getClassName());
     }
 
     @Test

@@ -8,12 +8,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.valravik.stream.music.R;
-import com.valravik.stream.music.SplashScreen;
 
 import java.util.Random;
 
 /**
- * Started by AlarmTask's alarm: posts a SuggestNotification line that opens the app.
+ * Started by AlarmTask's alarm: posts a SuggestNotification line that opens the app as its launcher does.
  */
 public class NotifyService extends Service {
     public static final String INTENT_NOTIFY = "com.example.tut.service.INTENT_NOTIFY";
@@ -35,7 +34,7 @@ public class NotifyService extends Service {
 
     private void showNotification() {
         String[] suggest = getResources().getStringArray(R.array.SuggestNotification);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, SplashScreen.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
         Notification notification = new Notification.Builder(this)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(suggest[new Random().nextInt(suggest.length)])

@@ -255,7 +255,11 @@ public class BrowseTest {
             View row = row(chart, i);
             assertEquals("row " + i, i % 10 == 0, row.getId() == R.id.ad_card_view);
             assertEquals(i % 10 == 0, ((ViewGroup) row).getChildAt(0) instanceof NativeExpressAdView);
+            // Videos are ranked among the videos alone: 1 reads 01, 11 reads 10, 21 reads 19.
+            if (i % 10 != 0) assertEquals(String.format("%02d", i - i / 10), text(row, R.id.chart_position));
         }
+        assertEquals(activity.getResources().getIntArray(R.array.rainbow)[0],
+                ((TextView) row(chart, 1).findViewById(R.id.chart_position)).getCurrentTextColor());
         // A tap plays the chart's videos alone, from the tapped one.
         View tapped = row(chart, 12);
         tapped.performClick();
@@ -268,6 +272,7 @@ public class BrowseTest {
         waitRows(videos, 25);
         for (int i : new int[]{0, 10, 20}) {
             assertTrue(videos.findContainingViewHolder(row(videos, i)) instanceof VideoHolder);
+            assertEquals(String.format("%02d", i + 1), text(row(videos, i), R.id.chart_position));
         }
     }
 
@@ -301,7 +306,9 @@ public class BrowseTest {
     public void vietnameseLocaleListsChannelsEachOpeningItsVideos() {
         launch();
         Fragment trending = trending();
-        ((ViewGroup) find(trending, R.id.sm_trending_list)).getChildAt(1).performClick();
+        TextView segment = (TextView) ((ViewGroup) find(trending, R.id.sm_trending_list)).getChildAt(1);
+        assertEquals("Channels", segment.getText().toString());
+        segment.performClick();
         idle();
         RecyclerView channels = list(trending, R.id.lv_discovery_list);
         assertEquals(3, rows(channels));

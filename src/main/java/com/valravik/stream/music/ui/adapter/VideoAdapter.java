@@ -25,6 +25,11 @@ public class VideoAdapter extends VideoChartAdapter {
     }
 
     @Override
+    protected int getRank(int position) {
+        return position;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         Object item = list.get(position);
         // 0 is VideoChartAdapter's video row type.

@@ -85,7 +85,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
     public VideoChartAdapter(Context context) {
         super(context);
 
-        // Colours for the position label of the first ten positions (0 to 9), so this array must
+        // Colours for the position label of the first ten ranks (0 to 9), so this array must
         // hold at least 10 entries.
         rainbow = context.getResources().getIntArray(R.array.rainbow);
     }
@@ -160,11 +160,12 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
 
                     mHolder.getPos().setVisibility(View.VISIBLE);
 
-                    // Two-digit, one-based label: position 0 shows "01", 8 shows "09", 9 shows
-                    // "10".
-                    mHolder.getPos().setText((position < 9 ? ("0" + (position + 1)) : (position + 1) + ""));
-                    if (position <= 9) {
-                        mHolder.getPos().setTextColor(rainbow[position]);
+                    // Two-digit, one-based label of the video's rank among the videos: rank 0
+                    // shows "01", 8 shows "09", 9 shows "10".
+                    int rank = getRank(position);
+                    mHolder.getPos().setText((rank < 9 ? ("0" + (rank + 1)) : (rank + 1) + ""));
+                    if (rank <= 9) {
+                        mHolder.getPos().setTextColor(rainbow[rank]);
                     }else {
 
                         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -518,6 +519,15 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
         return ( position % 10 == 0 ? NATIVE_EXPRESS_AD_VIEW_TYPE
                 : ((list.get(position) instanceof VideoBean
                 && ((VideoBean) list.get(position)).getType().equals("load")) ? TYPE_LOAD : MENU_ITEM_VIEW_TYPE));
+    }
+
+
+
+    /**
+     * The video's zero-based rank among the videos, leaving out the ad slots at 0, 10, 20 and so on.
+     */
+    protected int getRank(int position) {
+        return position - position / 10 - 1;
     }
 
 
