@@ -54,6 +54,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (fullScreenAct == this) fullScreenAct = null;
 		// The back and home handlers already call stopListen, so this second call is guarded and
 		// its errors are ignored.
 		if(this.mHardwareReceiver!=null)

@@ -217,23 +217,27 @@ public class MainActivity extends SupportActivity {
 		});
 	}
 	/**
-	 * The order must match FIRST..FOUR, because position indexes values() directly. Each instance
-	 * is made once when the enum first loads.
+	 * The order must match FIRST..FOUR, because position indexes values() directly. Each call
+	 * makes a new instance, so a fragment that an earlier activity used is never started again.
 	 */
 	enum Tab {
-		TabOne(TabExplorer.newInstance()),
-		TabTwo(TabHome.newInstance()),
-		TabThree(TabPersonal.newInstance()),
-        TabFour(TabMoreOption.newInstance());
+		TabOne(TabExplorer.class),
+		TabTwo(TabHome.class),
+		TabThree(TabPersonal.class),
+        TabFour(TabMoreOption.class);
 
-		SupportFragment instance;
+		Class<? extends SupportFragment> fragmentClass;
 
-		Tab(SupportFragment supportFragment) {
-			instance = supportFragment;
+		Tab(Class<? extends SupportFragment> supportFragment) {
+			fragmentClass = supportFragment;
 		}
 
 		public SupportFragment getInstance() {
-			return instance;
+			try {
+				return fragmentClass.newInstance();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 	@Override

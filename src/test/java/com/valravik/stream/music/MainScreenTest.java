@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen as a user drives it: tabs, stacked screens, back presses, dialogs, ads.
- * Every test destroys its activity, so the Tab enum's fragments can join the next one.
+ * Every test destroys its activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -180,6 +180,18 @@ public class MainScreenTest {
         assertTrue(trending.isVisible());
         assertTrue(activity.findFragment(TabExplorer.class).isHidden());
         assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aSecondMainScreenShowsItsOwnTabsWhileTheFirstStillStands() {
+        launch(null);
+        tapTab(1);
+        ActivityController<MainActivity> first = controller;
+        launch(null);
+        tapTab(1);
+        assertSame(activity.getWindow().getDecorView(), activity.findFragment(TabHome.class).getView().getRootView());
+        assertTrue(shown(TabHome.class) instanceof TrendingFragment);
+        first.pause().stop().destroy();
     }
 
     @Test

@@ -65,10 +65,10 @@ public class YoutubeLink extends SupportActivity {
                 action = intent.getAction();
                 if (Intent.ACTION_VIEW.equals(action)) {
                     return play(intent, context);
-                } else if (action.equals("Play_GCM")) {
+                } else if ("Play_GCM".equals(action)) {
                     // Builds a youtube.com watch URL from the video_id extra, so startPlay handles
-                    // it like a watch link.
-                    String video_url = "https://www.youtube.com/watch?v=" + intent.getStringExtra("video_id");
+                    // it like a watch link. Without the extra there is no URL.
+                    String video_url = intent.getStringExtra("video_id") != null ? "https://www.youtube.com/watch?v=" + intent.getStringExtra("video_id") : null;
                     if (video_url != null) {
                         try {
                             return startPlay(context, Uri.parse(video_url));
@@ -78,6 +78,8 @@ public class YoutubeLink extends SupportActivity {
                     } else {
                         return false;
                     }
+                } else if (!Intent.ACTION_SEND.equals(action)) {
+                    return false;
                 }
             } while (!Intent.ACTION_SEND.equals(action));
             start = checkVideoId(intent, context);

@@ -55,7 +55,11 @@ public class YoutubeLinkService extends IntentService {
                     OkHttpUtils.get().url(Developer.getVideoInfo(videoId)).build().execute(new LoadJson<VideoJson>(gsonBuilder.create(), VideoJson.class) {
                         @Override
                         public void onResponse(VideoJson response, int id) {
-                            // Only the first returned item is played.
+                            // Only the first returned item is played; with none there is nothing to play.
+                            if (response == null || response.getItems() == null || response.getItems().isEmpty()) {
+                                Toast.makeText(getApplicationContext(), "Get Video Error", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             VideoJson.ItemsBean item = response.getItems().get(0);
                             ArrayList<VideoBean> list = new ArrayList<VideoBean>();
                             Developer.debugMsg(item.getId(),item.getSnippet().getTitle());
@@ -68,7 +72,13 @@ public class YoutubeLinkService extends IntentService {
             };
             mainHandler.post(myRunnable);
         } else {
-            Toast.makeText(this, "Get Video Error", Toast.LENGTH_LONG).show();
+            // Shown from the main looper, as the worker's looper quits when this returns.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Get Video Error", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

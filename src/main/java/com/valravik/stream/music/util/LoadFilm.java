@@ -17,7 +17,8 @@ public abstract class LoadFilm<T> extends Callback<T>{
 	public T parseNetworkResponse(Response response,int id) throws Exception {
 		String json;
 		T result = null;
-		// Any read or parse failure is printed, and null is returned in place of a result.
+		// Any read or parse failure is printed and thrown on, so it reaches onError in place of a
+		// result.
 		try {
 			String res = response.body().string();
 			// The raw body is wrapped under a "listfilm" key so a top-level array fits clasz. For
@@ -26,6 +27,7 @@ public abstract class LoadFilm<T> extends Callback<T>{
 			result = gson.fromJson(json,clasz);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}

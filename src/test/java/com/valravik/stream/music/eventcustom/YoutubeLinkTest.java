@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,6 +62,10 @@ public class YoutubeLinkTest {
         assertTrue(shadowOf(PlayBackService.getPlayer()).getLastLoadDataWithBaseURL().data.contains(ID));
         assertEquals("Mưa Hồng", ((TextView) PlayBackService.getWrapWindowPlayer().findViewById(R.id.player_title)).getText().toString());
         service.destroy();
+        // A video that the API does not know plays nothing and says so.
+        Robolectric.buildIntentService(YoutubeLinkService.class, YoutubeLinkService.startIntent(app, "NoSuchVideo", 0)).create().handleIntent();
+        TestServer.idleUntil(() -> "Get Video Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -72,5 +77,10 @@ public class YoutubeLinkTest {
         assertNull(open(view("https://www.youtube.com/watch?list=PL_TOP_WORLD")));
         assertNull(open(view("https://youtu.be/")));
         assertNull(open(share(null)));
+        // A start with no action, or another one, finishes with nothing to play.
+        for (Intent other : new Intent[]{new Intent(), new Intent(Intent.ACTION_MAIN)}) {
+            assertTrue(Robolectric.buildActivity(YoutubeLink.class, other).create().get().isFinishing());
+        }
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -20,13 +20,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.gson.Gson;
 import com.valravik.stream.music.MainActivity;
 import com.valravik.stream.music.R;
 import com.valravik.stream.music.TestServer;
 import com.valravik.stream.music.data.DataHelper;
+import com.valravik.stream.music.data.genre.Genres;
 import com.valravik.stream.music.data.video.VideoBean;
 import com.valravik.stream.music.streamservice.PlayBackService;
 import com.valravik.stream.music.streamservice.ScheduleService;
+import com.valravik.stream.music.ui.adapter.ChartAdapter;
+import com.valravik.stream.music.ui.adapter.GenresAdapterSquare;
 import com.valravik.stream.music.ui.adapter.holder.VideoHolder;
 import com.valravik.stream.music.ui.fragment.ChannelFragment;
 import com.valravik.stream.music.ui.fragment.GenreFragment;
@@ -36,6 +40,7 @@ import com.valravik.stream.music.ui.tab.TabSearch;
 import com.valravik.stream.music.ui.widget.BottomBar;
 import com.valravik.stream.music.util.FilmAdapter;
 import com.valravik.support.v1.fragment.SupportFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -426,10 +431,7 @@ public class BrowseTest {
         adapter.setList(films);
         final int[] asked = {0};
         adapter.setLoadMoreListener(() -> asked[0]++);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        RecyclerView list = show(adapter);
         assertEquals("Film 0", text(row(list, 0), R.id.film_title));
         assertEquals(0, asked[0]);
         row(list, 9);
@@ -439,5 +441,64 @@ public class BrowseTest {
         adapter.notifyDataChanged();
         row(list, 9);
         assertEquals(2, asked[0]);
+    }
+
+    private RecyclerView show(RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return list;
+    }
+
+    /** Picks a chart row's menu item and waits for the search it sends. */
+    private void chartMenu(RecyclerView list, int position, int item) {
+        row(list, position).findViewById(R.id.chart_option).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        TestServer.idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
+    @Test
+    public void chartAdapterFavouritesAndPlaysOnlyTheVideoItsSearchFinds() {
+        launch();
+        ArrayList<Object> chart = new ArrayList<>();
+        for (String title : new String[]{"Mưa Hồng", "No Such Song"}) {
+            chart.add(new VideoBean("chart", title, "", null, "c", "00:00", "2017-01-01T00:00:00.000Z", 0));
+        }
+        ChartAdapter adapter = new ChartAdapter(activity);
+        adapter.setList(chart);
+        RecyclerView list = show(adapter);
+        DataHelper favourites = new DataHelper(activity, "db.sqlite");
+        chartMenu(list, 0, R.id.add_to_favorite);
+        VideoBean found = favourites.getFavoriteVideo().get(0);
+        assertEquals("JMuHbEL31Ie", found.getVideoId());
+        favourites.deleteVideo(found);
+        // Neither a failed nor an empty search stores anything, not even the last video found.
+        System.setProperty("youtube.api.root", "http://127.0.0.1:1/");
+        chartMenu(list, 1, R.id.add_to_favorite);
+        assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        TestServer.start();
+        chartMenu(list, 1, R.id.add_to_favorite);
+        assertEquals(0, favourites.getFavoriteVideo().size());
+
+        ActivityManager.RunningServiceInfo player = new ActivityManager.RunningServiceInfo();
+        player.service = new ComponentName(activity, PlayBackService.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(player));
+        chartMenu(list, 1, R.id.add_to_play_queue);
+        assertNull(shadowOf(activity).getNextStartedService());
+        chartMenu(list, 0, R.id.add_to_play_queue);
+        ArrayList<VideoBean> played = shadowOf(activity).getNextStartedService().getParcelableArrayListExtra("LIST_VIDEO");
+        assertEquals(2, played.size());
+        assertEquals("JMuHbEL31Ie", played.get(0).getVideoId());
+    }
+
+    @Test
+    public void aGenreTileWithNoImageOfItsNameShowsTheErrorImage() {
+        launch();
+        GenresAdapterSquare adapter = new GenresAdapterSquare(activity);
+        adapter.setList(new ArrayList<>(Collections.singletonList(
+                new Gson().fromJson("{genreTitle: 'Jazz', thumb: 'no_such_image'}", Genres.GenresBean.class))));
+        assertEquals("Jazz", text(row(show(adapter), 0), R.id.tv_genres_title));
     }
 }

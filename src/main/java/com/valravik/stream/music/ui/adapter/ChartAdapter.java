@@ -116,16 +116,17 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                         if (Developer.isRunningService(getContext(), PlayBackService.class)) {
                                             // The chart entry is resolved by searching its title
                                             // and asking for one result.
+                                            bean = null;
                                             OkHttpUtils.get().url(Developer.getSearchVideos(vbean.getVideoTitle(), null, 1)).build().execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                                                 @Override
                                                 public void onResponse(SearchVideo response, int id) {
-                                                    if (response != null) {
+                                                    if (response != null && !response.getItems().isEmpty()) {
                                                         // Only the first search hit is used.
                                                         SearchVideo.ItemsBean item = response.getItems().get(0);
                                                         SearchVideo.ItemsBean.SnippetBean snippet = item.getSnippet();
                                                         // The result goes into the adapter field bean, which
                                                         // onAfter reads. It is shared by both menu actions
-                                                        // and all rows.
+                                                        // and all rows, so each request clears it first.
                                                         bean = new VideoBean(item.getId().getVideoId(),
                                                                 snippet.getTitle(), snippet.getDescription(),
                                                                 snippet.getThumbnails().getHigh().getUrl(),
@@ -141,11 +142,14 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
                                                 @Override
                                                 public void onAfter(int id) {
+                                                    // A failed or empty search resolves nothing to play.
+                                                    if (bean == null) return;
                                                     // Replaces this row's chart entry with the resolved
                                                     // VideoBean before playback starts at this position.
                                                     list.set(position, bean);
                                                     // Playback uses listVideoBean, the VideoBean list
                                                     // built in setList, under the key "list-chart".
+                                                    listVideoBean.set(position, bean);
                                                     PlayBackService.playVideoFromPlayList(getContext(), "list-chart", listVideoBean, position);
                                                 }
                                             });
@@ -154,10 +158,11 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                     case R.id.add_to_favorite:
                                         // Same search as queueing, but this runs whether or not
                                         // the service is running.
+                                        bean = null;
                                         OkHttpUtils.get().url(Developer.getSearchVideos(vbean.getVideoTitle(), null, 1)).build().execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                                             @Override
                                             public void onResponse(SearchVideo response, int id) {
-                                                if (response != null) {
+                                                if (response != null && !response.getItems().isEmpty()) {
                                                     SearchVideo.ItemsBean item = response.getItems().get(0);
                                                     SearchVideo.ItemsBean.SnippetBean snippet = item.getSnippet();
                                                     bean = new VideoBean(item.getId().getVideoId(),
@@ -175,6 +180,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
                                             @Override
                                             public void onAfter(int id) {
+                                                if (bean == null) return;
                                                 // A helper is opened on "db.sqlite" for this one
                                                 // write and closed right after.
                                                 helper = new DataHelper(getContext(), "db.sqlite");
@@ -208,12 +214,11 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
     public void setList(ArrayList<Object> list) {
         this.list = list;
+        listVideoBean.clear();
         // Only entries whose class is exactly VideoBean are collected. The class names are
         // compared, so subclasses are skipped.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getClass().toString().equals(VideoBean.class.toString())) {
-                // listVideoBean is never cleared here, so each call appends to what earlier calls
-                // collected.
                 listVideoBean.add((VideoBean) list.get(i));
             }
         }

@@ -41,9 +41,10 @@ public class GenresAdapter extends AbsRecyclerViewAdapter {
             genresHolder.getTitle().setText(bean.getGenreTitle());
         }
         // Resolves the thumbnail name to a raw resource id. getIdentifier returns 0 when no
-        // resource has that name, and the error drawable covers failed loads.
+        // resource has that name, and the error drawable stands in then and covers failed loads.
+        int thumbId = getContext().getResources().getIdentifier(bean.getThumb(), "raw", getContext().getPackageName());
         Picasso.with(getContext())
-                .load(getContext().getResources().getIdentifier(bean.getThumb(), "raw", getContext().getPackageName()))
+                .load(thumbId != 0 ? thumbId : R.drawable.error)
                 .placeholder(R.drawable.error)
                 .error(R.drawable.error)
                 .fit()

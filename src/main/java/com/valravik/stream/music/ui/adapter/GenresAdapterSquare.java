@@ -45,9 +45,11 @@ public class GenresAdapterSquare extends AbsRecyclerViewAdapter {
         if (bean.getGenreTitle() != null) {
             genresHolder.getTitle().setText(bean.getGenreTitle());
         }
-        // Same raw-resource lookup as GenresAdapter. A name with no match gives id 0.
+        // Same raw-resource lookup as GenresAdapter. A name with no match gives id 0, so the
+        // error drawable is shown.
+        int thumbId = getContext().getResources().getIdentifier(bean.getThumb(), "raw", getContext().getPackageName());
         Picasso.with(getContext())
-                .load(getContext().getResources().getIdentifier(bean.getThumb(), "raw", getContext().getPackageName()))
+                .load(thumbId != 0 ? thumbId : R.drawable.error)
                 .placeholder(R.drawable.error)
                 .error(R.drawable.error)
                 .fit()

@@ -122,12 +122,13 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         paramsLoading.setMargins(Developer.getWidthScreen(getContext()) / 2 - 48, 0, 0, 0);
         loadingView.setLayoutParams(paramsLoading);
 
-        // The genre thumbnail is looked up as a raw resource by name. Without a genre, the header
-        // takes the first video's thumbnail once the first page arrives.
+        // The genre thumbnail is looked up as a raw resource by name, the error image when none
+        // has that name. Without a genre, the header takes the first video's thumbnail once the
+        // first page arrives.
         if (bean != null) {
+            int thumbId = getContext().getResources().getIdentifier(bean.getThumb(), "raw", getContext().getPackageName());
             Picasso.with(getContext())
-                    .load(getContext().getResources()
-                            .getIdentifier(bean.getThumb(), "raw", getContext().getPackageName()))
+                    .load(thumbId != 0 ? thumbId : R.drawable.error)
                     .placeholder(R.drawable.error)
                     .error(R.drawable.error)
                     .into(thumb);
