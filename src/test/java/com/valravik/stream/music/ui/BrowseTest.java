@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -78,7 +79,11 @@ public class BrowseTest {
     }
 
     private void launch() {
-        TestServer.start();
+        launch(TestServer.start());
+    }
+
+    private void launch(String root) {
+        System.setProperty("youtube.api.root", root);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class),
                 Robolectric.setupService(ScheduleService.class).onBind(null));
@@ -184,6 +189,45 @@ public class BrowseTest {
         // Picasso puts its own drawable in only once the raw image has loaded.
         TestServer.idleUntil(() -> ((ImageView) find(rock, R.id.iv_genres_thumb_toolbar))
                 .getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+    }
+
+    @Test
+    public void aRecreatedPlaylistKeepsItsGenre() {
+        launch();
+        waitRows(list(shown(TabExplorer.class), R.id.rv_top_world_list), 10);
+        row(list(shown(TabExplorer.class), R.id.rv_genres_list), 1).performClick();
+        // MainActivity's delayed setup runs while its service is bound.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals("Rock", title(openPlaylist(8)));
+    }
+
+    @Test
+    public void failedRequestsAreToldOnceAndTrendingAsksAgainOnReturn() throws Exception {
+        launch("http://127.0.0.1:1/");
+        Fragment explorer = shown(TabExplorer.class);
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        Thread.sleep(300);
+        idle();
+        assertEquals(6, rows(list(explorer, R.id.rv_genres_list)));
+        assertEquals(1, ShadowToast.shownToastCount());
+        click(explorer, R.id.us_card);
+        View loading = find(shown(TabExplorer.class), R.id.loading_view);
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, loading.getVisibility());
+        back();
+
+        Fragment trending = trending();
+        ViewGroup segments = (ViewGroup) find(trending, R.id.sm_trending_list);
+        segments.getChildAt(2).performClick();
+        TestServer.idleUntil(() -> find(trending, R.id.ly_internet_error).getVisibility() == View.VISIBLE);
+        TestServer.start();
+        segments.getChildAt(0).performClick();
+        segments.getChildAt(2).performClick();
+        waitRows(list(trending, R.id.lv_discovery_list), 25);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class Genres {
         return genres;
     }
 
-    public static class GenresBean {
+    public static class GenresBean implements java.io.Serializable {
         private String genreTitle;
         private String thumb;
         private String playListId;

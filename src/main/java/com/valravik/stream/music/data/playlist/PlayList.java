@@ -3,7 +3,7 @@ package com.valravik.stream.music.data.playlist;
 /**
  * A YouTube playlist of the user, as saved in DataHelper.
  */
-public class PlayList {
+public class PlayList implements java.io.Serializable {
     private String playlistId;
     private String title;
     private String description;

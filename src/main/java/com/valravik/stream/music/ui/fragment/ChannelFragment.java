@@ -14,7 +14,10 @@ public class ChannelFragment extends PlayListFragment {
         ChannelFragment fragment = new ChannelFragment();
         fragment.setPlayListId(bean.getPlaylistId());
         fragment.setPlayListTitle(bean.getName());
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("playListId", bean.getPlaylistId());
+        args.putString("playListTitle", bean.getName());
+        fragment.setArguments(args);
         return fragment;
     }
 }

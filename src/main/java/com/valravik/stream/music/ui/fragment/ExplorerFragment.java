@@ -312,8 +312,7 @@ public class ExplorerFragment extends AbsMainFragment {
 
     /**
      * Fills the genre row from the bundled asset, then starts two requests for 10 videos each in
-     * region_code: one for the top-region row and one for the worldwide row. onError of the second
-     * request calls this method again.
+     * region_code: one for the top-region row and one for the worldwide row.
      */
     private void loadFirst() {
         gson = builder.create();
@@ -382,10 +381,9 @@ public class ExplorerFragment extends AbsMainFragment {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // Shows the loading view again and reruns loadFirst, which rereads the
-                            // genres asset and reissues both requests.
-                            loadingView.smoothToShow();
-                            loadFirst();
+                            // Tells the user once; the request is not reissued.
+                            if (getActivity() != null)
+                                Toast.makeText(getContext(), "Sorry! Some error occurred!", Toast.LENGTH_LONG).show();
                             super.onError(call, e, id);
                         }
                     });

@@ -68,13 +68,14 @@ public class PlayListFragment extends AbsSwipeBackFragment {
     private Gson mGson;
 
     /**
-     * The arguments bundle is left empty: the id, title and genre live only in fields set here,
-     * before the fragment is shown.
+     * The id, title and genre are kept in the arguments bundle too, so a fragment the system
+     * recreates reads them back in onCreate.
      */
     public static PlayListFragment newInstance(String playListId) {
         PlayListFragment playListFragment = new PlayListFragment();
         playListFragment.setPlayListId(playListId);
         Bundle args = new Bundle();
+        args.putString("playListId", playListId);
         playListFragment.setArguments(args);
         return playListFragment;
     }
@@ -84,6 +85,8 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         playListFragment.setPlayListId(playListId);
         playListFragment.setPlayListTitle(playListTitle);
         Bundle args = new Bundle();
+        args.putString("playListId", playListId);
+        args.putString("playListTitle", playListTitle);
         playListFragment.setArguments(args);
         return playListFragment;
     }
@@ -97,6 +100,8 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         playListFragment.setPlayListId(bean.getPlayListId());
         playListFragment.setBean(bean);
         Bundle args = new Bundle();
+        args.putString("playListId", bean.getPlayListId());
+        args.putSerializable("bean", bean);
         playListFragment.setArguments(args);
         return playListFragment;
     }
@@ -104,6 +109,9 @@ public class PlayListFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        playListId = getArguments().getString("playListId");
+        playListTitle = getArguments().getString("playListTitle");
+        bean = (Genres.GenresBean) getArguments().getSerializable("bean");
         setContentView(R.layout.view_fragment_playlist);
         ButterKnife.bind(this, getView());
 
@@ -277,11 +285,10 @@ public class PlayListFragment extends AbsSwipeBackFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A failed first page is not requested again: the user is told, and
+                        // onAfter hides the spinner.
                         if (loadingView != null)
-                            loadingView.smoothToShow();
-                        // A failed first page is requested again straight away, with no count or
-                        // delay, and the spinner stays up.
-                        loadData();
+                            Toast.makeText(getContext(), "Sorry! Some error occurred!", Toast.LENGTH_LONG).show();
                         super.onError(call, e, id);
                     }
                 });

@@ -362,8 +362,8 @@ public class TrendingFragment extends AbsMainFragment {
                         if (!Developer.isOnline(getContext())) {
                             errorLayout.setVisibility(View.VISIBLE);
                         }
-                        // loadTrending is set in loadFirst's onAfter, so returning to this tab
-                        // reuses listTrending instead of fetching page one again.
+                        // loadTrending is set once loadFirst's page has arrived, so returning to
+                        // this tab reuses listTrending instead of fetching page one again.
                         if (!loadTrending) loadFirst();
                         layoutManager.setSpanCount(1);
                         listView.setAdapter(trendingAdapter);
@@ -564,6 +564,7 @@ public class TrendingFragment extends AbsMainFragment {
                     @Override
                     public void onResponse(PlayListVideo response, int id) {
                         if (fragmentContext != null) {
+                            errorLayout.setVisibility(View.GONE);
                             // This is the first page. Later pages are appended by loadMore using
                             // the token saved here.
                             nextPageToken = response.getNextPageToken();
@@ -571,16 +572,15 @@ public class TrendingFragment extends AbsMainFragment {
                             listTrending.addAll(listVideo);
                             trendingAdapter.enableAnim(false);
                             trendingAdapter.notifyDataChanged();
+                            loadTrending = true;
                         }
                     }
 
                     @Override
                     public void onAfter(int id) {
                         if (fragmentContext != null) {
-                            errorLayout.setVisibility(View.GONE);
                             loadView.smoothToHide();
                             super.onAfter(id);
-                            loadTrending = true;
                         }
                     }
                 });

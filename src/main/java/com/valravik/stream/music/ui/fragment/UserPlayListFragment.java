@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -73,14 +74,15 @@ public class UserPlayListFragment extends AbsSwipeBackFragment
     protected NativeExpressAdView adView;
 
     /**
-     * The playlist is kept in a field, not in the arguments bundle, so it must be set before
-     * onCreate reads it.
+     * The playlist is kept in the arguments bundle too, so a fragment the system recreates reads
+     * it back in onCreate.
      */
     public static UserPlayListFragment newInstance(PlayList playList)
     {
         UserPlayListFragment fragment = new UserPlayListFragment();
         fragment.setPlayList(playList);
         Bundle args = new Bundle();
+        args.putSerializable("playList", playList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -89,6 +91,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        playList = (PlayList) getArguments().getSerializable("playList");
         setContentView(R.layout.view_fragment_playlist);
         // Binding needs the content view set on the line above; every bound field is used after
         // this point.
@@ -280,8 +283,8 @@ public class UserPlayListFragment extends AbsSwipeBackFragment
             catch (IOException e)
             {
                 e.printStackTrace();
-                // A null result makes onPostExecute do nothing, so the list and the loading view
-                // stay as they are.
+                // On a null result onPostExecute hides the loading view and tells the user; the
+                // list stays as it is.
                 return null;
             }
             if (playlistItemListResponse == null)
@@ -335,6 +338,11 @@ public class UserPlayListFragment extends AbsSwipeBackFragment
                     loadingView.smoothToHide();
                     playListVideo.setVisibility(View.VISIBLE);
                 }
+            }
+            else if (contextFragment != null)
+            {
+                loadingView.smoothToHide();
+                Toast.makeText(getContext(), "Sorry! Some error occurred!", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -25,6 +25,7 @@ import com.valravik.stream.music.data.video.VideoBean;
 import com.valravik.stream.music.streamservice.PlayBackService;
 import com.valravik.stream.music.streamservice.ScheduleService;
 import com.valravik.stream.music.ui.tab.TabPersonal;
+import com.valravik.stream.music.ui.view.LoadingView;
 import com.valravik.stream.music.ui.widget.BottomBar;
 
 import org.junit.After;
@@ -260,6 +261,30 @@ public class MyMusicTest {
             idle();
             assertSame(personal, shown());
         }
+    }
+
+    @Test
+    public void savedPlaylistOutlivesRecreationAndAFailedPageIsTold() throws Exception {
+        db.addPlayList(playList("PL_TOP_WORLD", "World"));
+        row(openMyMusic().syncView, 1).performClick();
+        // MainActivity's delayed setup runs while its service is bound.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        UserPlayListFragment user = (UserPlayListFragment) shown();
+        assertEquals("World", user.toolbar.getTitle().toString());
+        TestServer.idleUntil(() -> user.playListVideo.getAdapter().getItemCount() == 10);
+
+        activity.onBackPressed();
+        idle();
+        System.setProperty("youtube.api.root", "http://127.0.0.1:1/");
+        row(((PersonalFragment) shown()).syncView, 1).performClick();
+        idle();
+        LoadingView loading = ((UserPlayListFragment) shown()).loadingView;
+        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
