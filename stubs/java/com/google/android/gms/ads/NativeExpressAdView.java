@@ -28,4 +28,7 @@ public class NativeExpressAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
     }
+
+    public void destroy() {
+    }
 }

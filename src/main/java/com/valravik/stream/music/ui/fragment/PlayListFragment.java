@@ -349,8 +349,9 @@ public class PlayListFragment extends AbsSwipeBackFragment {
      */
     @Override
     public void onDestroy() {
+        adView.destroy();
         if (getView() != null)
-            ButterKnife.unbind(getView());
+            ButterKnife.unbind(this);
         playListVideo = null;
         toolbar = null;
         collapsingToolbarLayout = null;

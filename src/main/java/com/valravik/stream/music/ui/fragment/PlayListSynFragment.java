@@ -210,7 +210,9 @@ public class PlayListSynFragment extends AbsSwipeBackFragment{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if(root != null) {
+                            Toast.makeText(getActivity(), "Sorry! Some error occurred!", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
@@ -257,8 +259,8 @@ public class PlayListSynFragment extends AbsSwipeBackFragment{
     }
 
     /**
-     * Same request and parsing as loadData; the only difference is that animation is switched off
-     * before notifying.
+     * Same request and parsing as loadData, except that a page without a token clears
+     * nextPageToken and animation is switched off before notifying.
      */
     public void loadDataMore(){
 
@@ -286,7 +288,9 @@ public class PlayListSynFragment extends AbsSwipeBackFragment{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if(root != null) {
+                            Toast.makeText(getActivity(), "Sorry! Some error occurred!", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
@@ -351,8 +355,9 @@ public class PlayListSynFragment extends AbsSwipeBackFragment{
 
     @Override
     public void onDestroy() {
+        adView.destroy();
         if(getView() != null){
-            ButterKnife.unbind(getView());
+            ButterKnife.unbind(this);
         }
 
         playListVideo = null;

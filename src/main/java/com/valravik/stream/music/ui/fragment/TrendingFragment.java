@@ -651,6 +651,7 @@ public class TrendingFragment extends AbsMainFragment {
                 while ((line = br.readLine()) != null) {
                     result.append(line).append('\n');
                 }
+                br.close();
                 if (result.toString() != null && !result.toString().isEmpty()) {
                     // The cached content is written back unchanged and today's date is stored
                     // again, keeping the same-day check true.
@@ -691,7 +692,10 @@ public class TrendingFragment extends AbsMainFragment {
 
 
             } catch (IOException e) {
-                // Error
+                // Error: the spinner goes and the error layout offers Retry.
+                loadView.setVisibility(View.GONE);
+                loadView.smoothToHide();
+                errorLayout.setVisibility(View.VISIBLE);
             }
         } else {
             // The download is capped at 1 MiB (1024 * 1024 bytes). A larger file fails and goes to
@@ -778,8 +782,11 @@ public class TrendingFragment extends AbsMainFragment {
             // The file is written to the "streamtube" folder on external storage, the same path
             // loadChart reads from.
             fos = new FileOutputStream(myFile);
-            fos.write(body.getBytes());
-            fos.close();
+            try {
+                fos.write(body.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

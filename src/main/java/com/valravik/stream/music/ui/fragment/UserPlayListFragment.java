@@ -207,9 +207,10 @@ public class UserPlayListFragment extends AbsSwipeBackFragment
     @Override
     public void onDestroy()
     {
+        adView.destroy();
         if (getView() != null)
         {
-            ButterKnife.unbind(getView());
+            ButterKnife.unbind(this);
         }
         playListVideo = null;
         toolbar = null;
