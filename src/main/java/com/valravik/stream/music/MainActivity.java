@@ -201,12 +201,11 @@ public class MainActivity extends SupportActivity {
 					// The fragment is already added, so only its visibility is swapped.
 					showHideFragment(mFragments[position], mFragments[prePosition]);
 				} else {
-					// Hides the previous tab, starts the new one with launch mode 2, then commits
+					// Hides the previous tab, starts the new one in single-task mode, then commits
 					// the hide.
 					transaction = getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					transaction.hide(mFragments[prePosition]);
-					// launch mode 2
-					start(mFragments[position], 2);
+					start(mFragments[position], SINGLETASK);
 					transaction.commitAllowingStateLoss();
 				}
 			}

@@ -62,7 +62,7 @@ public class App extends Application{
 
     // Resets all settings to their defaults when the stored settings version is missing or outdated.
     private void initSetting() {
-        appSetting = getSharedPreferences("SETTING_PRES", 0);
+        appSetting = getSharedPreferences("SETTING_PRES", MODE_PRIVATE);
         // Resets when the key is missing or the stored version is not 5, whether older or newer.
         // The default 5 only matters if the key exists, which contains() already checks. Change
         // both literals together.

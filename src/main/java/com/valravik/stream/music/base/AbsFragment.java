@@ -1,5 +1,6 @@
 package com.valravik.stream.music.base;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,7 +62,7 @@ public abstract class AbsFragment extends SupportFragment {
 
     public SharedPreferences getSetting() {
         // Falls back to "SETTING_PRES", the file App initialises. The result is not cached.
-        return setting == null ? getContext().getSharedPreferences("SETTING_PRES", 0) : setting;
+        return setting == null ? getContext().getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE) : setting;
     }
 
     @Override

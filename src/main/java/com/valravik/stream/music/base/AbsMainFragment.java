@@ -160,7 +160,7 @@ public class AbsMainFragment extends AbsSwipeBackFragment {
     public boolean onBackPressedSupport() {
         // Read on every back press, so a flag stored by the rate dialog takes effect on the next
         // one.
-        mSharedPreferences = getContext().getSharedPreferences("SETTING_PRES", 0);
+        mSharedPreferences = getContext().getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE);
 
         boolean isShowRate = mSharedPreferences.getBoolean("isShowRate", false);
 

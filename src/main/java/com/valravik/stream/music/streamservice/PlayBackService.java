@@ -90,7 +90,7 @@ public class PlayBackService extends Service implements PlaybackServiceListener,
     @Override
     public void onCreate() {
         super.onCreate();
-        appSetting = getSharedPreferences("SETTING_PRES", 0);
+        appSetting = getSharedPreferences("SETTING_PRES", MODE_PRIVATE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         Context context = new ContextThemeWrapper(this, R.style.AppTheme);
         wrapWindowPlayer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_player_window, null);

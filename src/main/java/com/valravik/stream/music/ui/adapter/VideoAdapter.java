@@ -32,7 +32,6 @@ public class VideoAdapter extends VideoChartAdapter {
     @Override
     public int getItemViewType(int position) {
         Object item = list.get(position);
-        // 0 is VideoChartAdapter's video row type.
-        return item instanceof VideoBean && ((VideoBean) item).getType().equals("load") ? TYPE_LOAD : 0;
+        return item instanceof VideoBean && ((VideoBean) item).getType().equals("load") ? TYPE_LOAD : TYPE_MOVIE;
     }
 }

@@ -102,7 +102,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
 
         // Rows at positions divisible by 10 never reach this branch, because getItemViewType
         // reports them as ads.
-        if (getItemViewType(position) != 1 && list.get(position) instanceof VideoBean
+        if (getItemViewType(position) != TYPE_LOAD && list.get(position) instanceof VideoBean
                 && getItemViewType(position) == MENU_ITEM_VIEW_TYPE) {
                 final VideoHolder mHolder = (VideoHolder) holder;
 
@@ -292,7 +292,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
         RecyclerViewHolder holder;
         // The order matters: 1 is a load row, 0 is a video row, and any other id falls through to
         // the ad container.
-        if (viewType == 1) {
+        if (viewType == TYPE_LOAD) {
 
             View v = LayoutInflater.from(getContext()).inflate(R.layout.video_row_load, parent, false);
             holder = new LoadHolder(v);

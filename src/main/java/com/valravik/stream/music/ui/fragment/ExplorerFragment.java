@@ -186,7 +186,7 @@ public class ExplorerFragment extends AbsMainFragment {
         activeAdapter.setOnClickItemListener(getOnItemClick(getString(R.string.top_world_playlist)));
         topRegionAdapter.setOnClickItemListener(getOnItemClick(getString(R.string.top_region_playlist)));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
 
 

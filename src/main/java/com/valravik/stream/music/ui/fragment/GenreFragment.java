@@ -77,6 +77,6 @@ public class GenreFragment extends AbsSwipeBackFragment {
 				start(PlayListFragment.newInstance(list.get(position)));
 			}
 		});
-		OverScrollDecoratorHelper.setUpOverScroll(listView, 1);
+		OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 	}
 }

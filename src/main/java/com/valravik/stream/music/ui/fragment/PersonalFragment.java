@@ -102,7 +102,7 @@ public class PersonalFragment extends AbsMainFragment {
 		adapter.setFirstOnly(false);
 		adapter.enableAnim(false);
 		syncView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-		OverScrollDecoratorHelper.setUpOverScroll(syncView, 0);
+		OverScrollDecoratorHelper.setUpOverScroll(syncView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 		syncView.setAdapter(adapter);
 		syncView.setHasFixedSize(true);
 		// With a fixed size, adapter changes do not resize the list. Nested scrolling is off so

@@ -111,7 +111,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment{
         playListVideo.setLayoutManager(layoutManager);
         playListVideo.addItemDecoration(new VerticalLineDecorator(2));
         playListVideo.setAdapter(playlistOwnerAdapter);
-        OverScrollDecoratorHelper.setUpOverScroll(playListVideo, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(playListVideo, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)
                 loadingView.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.valravik.stream.music.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -159,7 +160,7 @@ public class TrendingFragment extends AbsMainFragment {
         chartAdapter = new VideoChartAdapter(getContext());
         chartAdapter.setDisplayPos(true);
         trendingAdapter.enableAnim(false);
-        trendingAdapter.setType(0);
+        trendingAdapter.setType(VideoAdapter.TYPE_DEFAULT);
         listTrending = new ArrayList<>();
         listChannel = new ArrayList<>();
         chartList = new ArrayList<>();
@@ -266,7 +267,7 @@ public class TrendingFragment extends AbsMainFragment {
         } else {
             loadChart();
         }
-        OverScrollDecoratorHelper.setUpOverScroll(listView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         initToolbarMenu(toolbar);
         trendingAdapter.setLoadMoreListener(new VideoAdapter.OnLoadMoreListener() {
             @Override
@@ -622,7 +623,7 @@ public class TrendingFragment extends AbsMainFragment {
         }
 
         final SharedPreferences mSharedPreferences = getContext().getSharedPreferences(
-                "SETTING_PRES", 0);
+                "SETTING_PRES", Context.MODE_PRIVATE);
 
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference storageRef = storage.getReference();
