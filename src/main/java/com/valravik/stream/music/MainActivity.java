@@ -44,7 +44,7 @@ public class MainActivity extends SupportActivity {
 	public static final int FIRST = 0;
 	public static final int SECOND = 1;
 	public static final int THIRD = 2;
-    public static final int FOUR = 3;
+    public static final int FOURTH = 3;
 	@Bind(R.id.bottomBar)
 	protected BottomBar mBottomBar;
 
@@ -83,7 +83,7 @@ public class MainActivity extends SupportActivity {
 			mFragments[FIRST] = findFragment(TabExplorer.class);
 			mFragments[SECOND] = findFragment(TabHome.class);
 			mFragments[THIRD] = findFragment(TabPersonal.class);
-            mFragments[FOUR] = findFragment(TabMoreOption.class);
+            mFragments[FOURTH] = findFragment(TabMoreOption.class);
 		}
 		initView();
 		timeBegin = System.currentTimeMillis();
@@ -216,7 +216,7 @@ public class MainActivity extends SupportActivity {
 		});
 	}
 	/**
-	 * The order must match FIRST..FOUR, because position indexes values() directly. Each call
+	 * The order must match FIRST..FOURTH, because position indexes values() directly. Each call
 	 * makes a new instance, so a fragment that an earlier activity used is never started again.
 	 */
 	enum Tab {

@@ -105,14 +105,14 @@ public class Developer {
     }
 
     /**
-     * The API root: System property youtube.api.root, else Old.G_API; read on every call.
+     * The API root: System property youtube.api.root, else YoutubeApiUrl.G_API; read on every call.
      */
     public static String getApiRoot() {
-        return System.getProperty("youtube.api.root", Old.G_API);
+        return System.getProperty("youtube.api.root", YoutubeApiUrl.G_API);
     }
 
     private static String api(String resource, String part) {
-        return getApiRoot() + Old.TYPE + Old.VERSION + resource + "?part=" + part + "&key=" + KEY;
+        return getApiRoot() + YoutubeApiUrl.TYPE + YoutubeApiUrl.VERSION + resource + "?part=" + part + "&key=" + KEY;
     }
 
     private static String page(String pageToken) {
@@ -124,17 +124,17 @@ public class Developer {
     }
 
     public static String getVideos(String playlistId, String regionCode, int max, String pageToken) {
-        return api("playlistItems", Old.CONTENT) + "&playlistId=" + playlistId + "&regionCode=" + regionCode
+        return api("playlistItems", YoutubeApiUrl.SNIPPET) + "&playlistId=" + playlistId + "&regionCode=" + regionCode
                 + "&maxResults=" + max + page(pageToken);
     }
 
     public static String getVideoInfo(String videoId) {
-        return api("videos", Old.CONTENT + "," + Old.CONTENTDETAILS) + "&id=" + videoId;
+        return api("videos", YoutubeApiUrl.SNIPPET + "," + YoutubeApiUrl.CONTENT_DETAILS) + "&id=" + videoId;
     }
 
     public static String getSearchVideos(String query, String pageToken, int max) {
         try {
-            return api("search", Old.CONTENT) + "&type=video&q=" + URLEncoder.encode(query, "UTF-8")
+            return api("search", YoutubeApiUrl.SNIPPET) + "&type=video&q=" + URLEncoder.encode(query, "UTF-8")
                     + "&maxResults=" + max + page(pageToken);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
@@ -142,6 +142,6 @@ public class Developer {
     }
 
     public static String getPlaylistsOwner(int max, String pageToken) {
-        return api("playlists", Old.CONTENT) + "&mine=true&maxResults=" + max + page(pageToken);
+        return api("playlists", YoutubeApiUrl.SNIPPET) + "&mine=true&maxResults=" + max + page(pageToken);
     }
 }

@@ -36,7 +36,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
      * Only one view type exists, so the switch in onBindViewHolder has a single case.
      */
     private static final int CHART_ITEM_VIEW_TYPE = 0X00;
-    private OnLickItemListener listener;
+    private OnClickItemListener listener;
     private ArrayList<Object> list;
     private ArrayList<VideoBean> listVideoBean = new ArrayList<>();
     private GsonBuilder builder = new GsonBuilder();
@@ -224,7 +224,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
         }
     }
 
-    public void setOnClickItemListener(OnLickItemListener listener) {
+    public void setOnClickItemListener(OnClickItemListener listener) {
         this.listener = listener;
     }
 
@@ -234,7 +234,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
         return list.size();
     }
 
-    public interface OnLickItemListener {
+    public interface OnClickItemListener {
         void onClick(ArrayList<Object> items, int position);
     }
 }

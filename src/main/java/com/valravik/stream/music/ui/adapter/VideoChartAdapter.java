@@ -325,9 +325,9 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
     }
 
 
-    public void setType(int typeDefault) {
+    public void setType(int type) {
 
-        this.type = typeDefault;
+        this.type = type;
     }
 
 

@@ -156,13 +156,13 @@ public class PersonalFragment extends AbsMainFragment {
 	 * GoogleAuthUtil.getToken blocks and must not run on the main thread, so the token is fetched
 	 * in an AsyncTask.
 	 */
-	private class LoadAuthYotube extends AsyncTask<Void, Void, String> {
+	private class LoadAuthYoutube extends AsyncTask<Void, Void, String> {
 
         private static final String TAG = "TokenInfoTask";
         protected String mScope;
         protected String mEmail;
 
-        LoadAuthYotube(String email,String scope) {
+        LoadAuthYoutube(String email,String scope) {
             this.mScope = scope;
             this.mEmail = email;
         }
@@ -231,7 +231,7 @@ public class PersonalFragment extends AbsMainFragment {
     }
 	private void getTask(String email, String scope) {
 		// A new task each time, because an AsyncTask can run only once.
-		new LoadAuthYotube(email, scope).execute();
+		new LoadAuthYoutube(email, scope).execute();
 	}
 	
 	@Override public void onResume() {

@@ -627,7 +627,7 @@ public class TrendingFragment extends AbsMainFragment {
 
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference storageRef = storage.getReference();
-        StorageReference islandRef = storageRef.child("stream-music/top_" + localeTop + ".json");
+        StorageReference chartRef = storageRef.child("stream-music/top_" + localeTop + ".json");
         // The loading view is reset to hidden before smoothToShow, so the show animation starts
         // from a hidden state even if it was already visible.
         loadView.setVisibility(View.GONE);
@@ -701,7 +701,7 @@ public class TrendingFragment extends AbsMainFragment {
         } else {
             // The download is capped at 1 MiB (1024 * 1024 bytes). A larger file fails and goes to
             // the failure listener.
-            islandRef.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
+            chartRef.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     if (fragmentContext != null) {

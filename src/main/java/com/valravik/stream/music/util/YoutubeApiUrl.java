@@ -1,6 +1,6 @@
 package com.valravik.stream.music.util;
 
-public class Old {
+public class YoutubeApiUrl {
 	/**
 	 * Each segment ends with a slash so the segments can be joined by plain concatenation.
 	 */
@@ -11,6 +11,6 @@ public class Old {
 	/**
 	 * These are values for the YouTube Data API part parameter.
 	 */
-	public static final String CONTENT = "snippet";
-	public static final String CONTENTDETAILS = "contentDetails";
+	public static final String SNIPPET = "snippet";
+	public static final String CONTENT_DETAILS = "contentDetails";
 }
