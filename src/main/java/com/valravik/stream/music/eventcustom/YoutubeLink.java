@@ -90,7 +90,7 @@ public class YoutubeLink extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!getAction(this, getIntent())) ;
+        getAction(this, getIntent());
         finish();
     }
 

@@ -62,9 +62,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout_inflater;
-        layout_inflater = R.layout.item_chart_video;
-        View v = LayoutInflater.from(getContext()).inflate(layout_inflater, parent, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_chart_video, parent, false);
         return new ChartViewHolder(v);
     }
 

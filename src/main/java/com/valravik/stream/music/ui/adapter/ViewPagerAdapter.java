@@ -72,7 +72,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         // Pages are identified by the view itself, because instantiateItem returns the view it
         // added.
-        return (view == o ? true : false);
+        return view == o;
     }
 
     @Override

@@ -170,8 +170,7 @@ public class PersonalFragment extends AbsMainFragment {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                String token = fetchTokenFromServer();
-                return token;
+                return fetchTokenFromServer();
             } catch (IOException ex) {
             } catch (JSONException e) {
             }

@@ -153,7 +153,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(playlistOwnerAdapter != null){
-                    if(playlistOwnerAdapter.isEnableAnim() == false){
+                    if(!playlistOwnerAdapter.isEnableAnim()){
                         playlistOwnerAdapter.enableAnim(true);
                     }
                 }
