@@ -4,8 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.valravik.stream.music.ui.widget.BottomBar;
-
 /**
  * Binds mBottomBar to R.id.bottomBar; findRequiredView fails if the layout lacks it, and unbind
  * clears the field.
@@ -14,8 +12,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'");
-    target.mBottomBar = (BottomBar) finder.castView(view, R.id.bottomBar, "field 'mBottomBar'");
+    view = finder.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'");
+    target.mBottomBar = finder.castView(view, R.id.bottomBar, "field 'mBottomBar'");
   }
 
   @Override public void unbind(T target) {

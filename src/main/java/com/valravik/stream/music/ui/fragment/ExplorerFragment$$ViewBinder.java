@@ -1,18 +1,10 @@
 package com.valravik.stream.music.ui.fragment;
 
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.valravik.stream.music.R;
-import com.valravik.stream.music.ui.view.LoadingView;
-import com.google.android.gms.ads.NativeExpressAdView;
 
 public class ExplorerFragment$$ViewBinder<T extends com.valravik.stream.music.ui.fragment.ExplorerFragment> implements ButterKnife.ViewBinder<T> {
   /**
@@ -25,45 +17,45 @@ public class ExplorerFragment$$ViewBinder<T extends com.valravik.stream.music.ui
     view = finder.findRequiredView(source, R.id.explore_content_layout, "field 'exploreContent'");
     // castView checks that the view's type matches the field, naming the field and id if it does
     // not.
-    target.exploreContent = (ScrollView) finder.castView(view, R.id.explore_content_layout, "field 'exploreContent'");
+    target.exploreContent = finder.castView(view, R.id.explore_content_layout, "field 'exploreContent'");
     view = finder.findRequiredView(source, R.id.rv_genres_list, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.rv_genres_list, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.rv_genres_list, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.tv_recent_list, "field 'textView'");
-    target.textView = (TextView) finder.castView(view, R.id.tv_recent_list, "field 'textView'");
+    target.textView = finder.castView(view, R.id.tv_recent_list, "field 'textView'");
     view = finder.findRequiredView(source, R.id.tv_more_genres, "field 'moreGenre'");
-    target.moreGenre = (TextView) finder.castView(view, R.id.tv_more_genres, "field 'moreGenre'");
+    target.moreGenre = finder.castView(view, R.id.tv_more_genres, "field 'moreGenre'");
     view = finder.findRequiredView(source, R.id.tv_more_active, "field 'moreActive'");
-    target.moreActive = (TextView) finder.castView(view, R.id.tv_more_active, "field 'moreActive'");
+    target.moreActive = finder.castView(view, R.id.tv_more_active, "field 'moreActive'");
     view = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-    target.loadingView = (LoadingView) finder.castView(view, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = finder.castView(view, R.id.loading_view, "field 'loadingView'");
     view = finder.findRequiredView(source, R.id.content_view_layout, "field 'contentView'");
-    target.contentView = (LinearLayout) finder.castView(view, R.id.content_view_layout, "field 'contentView'");
+    target.contentView = finder.castView(view, R.id.content_view_layout, "field 'contentView'");
     view = finder.findRequiredView(source, R.id.vn_card, "field 'vnCard'");
-    target.vnCard = (CardView) finder.castView(view, R.id.vn_card, "field 'vnCard'");
+    target.vnCard = finder.castView(view, R.id.vn_card, "field 'vnCard'");
     view = finder.findRequiredView(source, R.id.korean_card, "field 'koreanCard'");
-    target.koreanCard = (CardView) finder.castView(view, R.id.korean_card, "field 'koreanCard'");
+    target.koreanCard = finder.castView(view, R.id.korean_card, "field 'koreanCard'");
     view = finder.findRequiredView(source, R.id.us_card, "field 'usCard'");
-    target.usCard = (CardView) finder.castView(view, R.id.us_card, "field 'usCard'");
+    target.usCard = finder.castView(view, R.id.us_card, "field 'usCard'");
     view = finder.findRequiredView(source, R.id.uk_card, "field 'ukCard'");
-    target.ukCard = (CardView) finder.castView(view, R.id.uk_card, "field 'ukCard'");
+    target.ukCard = finder.castView(view, R.id.uk_card, "field 'ukCard'");
     view = finder.findRequiredView(source, R.id.card_one, "field 'workMusic'");
-    target.workMusic = (CardView) finder.castView(view, R.id.card_one, "field 'workMusic'");
+    target.workMusic = finder.castView(view, R.id.card_one, "field 'workMusic'");
     view = finder.findRequiredView(source, R.id.card_two, "field 'coffeeMusic'");
-    target.coffeeMusic = (CardView) finder.castView(view, R.id.card_two, "field 'coffeeMusic'");
+    target.coffeeMusic = finder.castView(view, R.id.card_two, "field 'coffeeMusic'");
     view = finder.findRequiredView(source, R.id.card_three, "field 'inspringMusic'");
-    target.inspringMusic = (CardView) finder.castView(view, R.id.card_three, "field 'inspringMusic'");
+    target.inspringMusic = finder.castView(view, R.id.card_three, "field 'inspringMusic'");
     view = finder.findRequiredView(source, R.id.card_six, "field 'tropicalMusic'");
-    target.tropicalMusic = (CardView) finder.castView(view, R.id.card_six, "field 'tropicalMusic'");
+    target.tropicalMusic = finder.castView(view, R.id.card_six, "field 'tropicalMusic'");
     view = finder.findRequiredView(source, R.id.card_four, "field 'happy'");
-    target.happy = (CardView) finder.castView(view, R.id.card_four, "field 'happy'");
+    target.happy = finder.castView(view, R.id.card_four, "field 'happy'");
     view = finder.findRequiredView(source, R.id.card_five, "field 'accountsticMusic'");
-    target.accountsticMusic = (CardView) finder.castView(view, R.id.card_five, "field 'accountsticMusic'");
+    target.accountsticMusic = finder.castView(view, R.id.card_five, "field 'accountsticMusic'");
     view = finder.findRequiredView(source, R.id.adView, "field 'adView'");
-    target.adView = (NativeExpressAdView) finder.castView(view, R.id.adView, "field 'adView'");
+    target.adView = finder.castView(view, R.id.adView, "field 'adView'");
     view = finder.findRequiredView(source, R.id.adViewBottom, "field 'adViewBottom'");
-    target.adViewBottom = (NativeExpressAdView) finder.castView(view, R.id.adViewBottom, "field 'adViewBottom'");
+    target.adViewBottom = finder.castView(view, R.id.adViewBottom, "field 'adViewBottom'");
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.valravik.stream.music.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,10 +13,10 @@ import com.valravik.stream.music.R;
 public class GenreFragment$$ViewBinder<T extends GenreFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rv_channel_playlist, "field 'listView'");
-    target.listView = (RecyclerView) finder.castView(view, R.id.rv_channel_playlist, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.rv_channel_playlist, "field 'listView'");
+    target.listView = finder.castView(view, R.id.rv_channel_playlist, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
   }
 
   @Override public void unbind(T target) {

@@ -1,11 +1,9 @@
 package com.valravik.stream.music.ui.fragment;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.valravik.lib.widget.SettingView;
 import com.valravik.stream.music.R;
 
 /**
@@ -15,10 +13,10 @@ import com.valravik.stream.music.R;
 public class MoreOptionFragment$$ViewBinder<T extends MoreOptionFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sv_more_option, "field 'settingView'");
-    target.settingView = (SettingView) finder.castView(view, R.id.sv_more_option, "field 'settingView'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.sv_more_option, "field 'settingView'");
+    target.settingView = finder.castView(view, R.id.sv_more_option, "field 'settingView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
   }
 
   @Override public void unbind(T target) {

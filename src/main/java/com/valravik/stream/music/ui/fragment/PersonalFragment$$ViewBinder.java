@@ -1,7 +1,5 @@
 package com.valravik.stream.music.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,12 +13,12 @@ import com.valravik.stream.music.R;
 public class PersonalFragment$$ViewBinder<T extends PersonalFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.rv_play_queue_list, "field 'queueView'");
-    target.queueView = (RecyclerView) finder.castView(view, R.id.rv_play_queue_list, "field 'queueView'");
-    view = (View) finder.findRequiredView(source, R.id.rv_sync_list, "field 'syncView'");
-    target.syncView = (RecyclerView) finder.castView(view, R.id.rv_sync_list, "field 'syncView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.rv_play_queue_list, "field 'queueView'");
+    target.queueView = finder.castView(view, R.id.rv_play_queue_list, "field 'queueView'");
+    view = finder.findRequiredView(source, R.id.rv_sync_list, "field 'syncView'");
+    target.syncView = finder.castView(view, R.id.rv_sync_list, "field 'syncView'");
   }
 
   @Override public void unbind(T target) {
